@@ -1,5 +1,10 @@
 package com.elsarix.core.utils;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.adobe.air.AIRWindowSurfaceView;
 import com.adobe.fre.FREArray;
 
 public class FREUtils
@@ -16,6 +21,36 @@ public class FREUtils
 			result[ i ] = array.getObjectAt( i ).getAsString();
 		}
 		return result;
+	}
+
+
+	/**
+	 * The AIR view: the AIRWindowSurfaceView in the activity's content, or null where there is none.
+	 */
+	public static View getAIRWindowSurfaceView( Activity activity )
+	{
+		return findAIRWindowSurfaceView( activity.findViewById( android.R.id.content ) );
+	}
+
+	private static View findAIRWindowSurfaceView( View view )
+	{
+		if ( view instanceof AIRWindowSurfaceView )
+		{
+			return view;
+		}
+		if ( view instanceof ViewGroup )
+		{
+			ViewGroup group = (ViewGroup) view;
+			for ( int i = 0; i < group.getChildCount(); ++i )
+			{
+				View found = findAIRWindowSurfaceView( group.getChildAt( i ) );
+				if ( found != null )
+				{
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 }

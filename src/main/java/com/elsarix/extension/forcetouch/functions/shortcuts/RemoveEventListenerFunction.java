@@ -1,0 +1,33 @@
+package com.elsarix.extension.forcetouch.functions.shortcuts;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.forcetouch.ForceTouchContext;
+import com.elsarix.extension.forcetouch.utils.Errors;
+
+public class RemoveEventListenerFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call (FREContext context, FREObject[] args)
+    {
+        FREObject result = null;
+
+        try
+        {
+            ForceTouchContext ec = (ForceTouchContext) context;
+
+            ec.shortcuts().removeEventListener( args[0].getAsString() );
+
+            result = FREObject.newObject( true );
+        } catch (Exception e)
+        {
+            Errors.handleException( context, e );
+        }
+
+        return result;
+    }
+
+}
