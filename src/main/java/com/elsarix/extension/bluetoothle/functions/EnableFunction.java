@@ -1,0 +1,35 @@
+package com.elsarix.extension.bluetoothle.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.bluetoothle.BluetoothLEContext;
+import com.elsarix.extension.bluetoothle.utils.Errors;
+
+/**
+ * Starts turning the adapter on; returns a Boolean saying whether it was started.
+ */
+public class EnableFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+
+        try
+        {
+            BluetoothLEContext ec = (BluetoothLEContext) context;
+
+            result = FREObject.newObject( ec.controller().enable() );
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( context, e );
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.elsarix.extension.bluetoothle.functions.centralmanager;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.bluetoothle.BluetoothLEContext;
+import com.elsarix.extension.bluetoothle.utils.Errors;
+
+/**
+ * Connects to the peripheral whose identifier is args[0]; returns false for an unknown identifier.
+ */
+public class ConnectFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+
+        try
+        {
+            BluetoothLEContext ec = (BluetoothLEContext) context;
+
+            result = FREObject.newObject( ec.controller().centralManager().connect( args[0].getAsInt() ) );
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( context, e );
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.elsarix.extension.bluetoothle.functions.peripheral;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.bluetoothle.BLEFREUtils;
+import com.elsarix.extension.bluetoothle.BluetoothLEContext;
+import com.elsarix.extension.bluetoothle.objects.Peripheral;
+import com.elsarix.extension.bluetoothle.utils.Errors;
+
+/**
+ * Discovers the characteristics of the service args[1] of the peripheral args[0].
+ * Returns a Boolean saying whether it was started (false for an unknown peripheral); the result
+ * comes as an event.
+ */
+public class DiscoverCharacteristicsFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+
+        try
+        {
+            BluetoothLEContext ec = (BluetoothLEContext) context;
+
+            Peripheral peripheral = ec.controller().centralManager().peripheralByIdentifier( args[0].getAsInt() );
+            result = FREObject.newObject( (peripheral != null) && peripheral.discoverCharacteristics( BLEFREUtils.uuidFromString( args[1].getAsString() ) ) );
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( context, e );
+        }
+
+        return result;
+    }
+
+}

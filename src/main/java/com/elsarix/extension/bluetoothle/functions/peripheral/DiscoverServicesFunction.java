@@ -1,0 +1,39 @@
+package com.elsarix.extension.bluetoothle.functions.peripheral;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.bluetoothle.BluetoothLEContext;
+import com.elsarix.extension.bluetoothle.objects.Peripheral;
+import com.elsarix.extension.bluetoothle.utils.Errors;
+
+/**
+ * Discovers the services of the peripheral whose identifier is args[0].
+ * Returns a Boolean saying whether it was started (false for an unknown peripheral); the result
+ * comes as an event.
+ */
+public class DiscoverServicesFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+
+        try
+        {
+            BluetoothLEContext ec = (BluetoothLEContext) context;
+
+            Peripheral peripheral = ec.controller().centralManager().peripheralByIdentifier( args[0].getAsInt() );
+            result = FREObject.newObject( (peripheral != null) && peripheral.discoverServices() );
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( context, e );
+        }
+
+        return result;
+    }
+
+}
