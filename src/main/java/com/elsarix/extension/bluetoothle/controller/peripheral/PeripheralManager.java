@@ -145,7 +145,7 @@ public class PeripheralManager extends AdvertiseCallback
                 if ( s.uuid.toString().equals( service.uuid.toString() ) )
                 {
                     iter.remove();
-                    return _gattServer.removeService( s.toGattService() );
+                    return _gattServer.removeService( _gattServer.getService( s.uuid ) );
                 }
             }
         }
@@ -278,9 +278,9 @@ public class PeripheralManager extends AdvertiseCallback
                     if ( c.getUuid().toString().equals( characteristic.uuid.toString() ) )
                     {
                         Logger.d( TAG, "found characteristic: %s", c.getUuid().toString() );
-                        // The server's copy of the characteristic takes characteristic.value
-                        // before any device is notified.
-                        c.setValue( characteristic.value );
+                        // The server's copy of the characteristic takes data before any
+                        // device is notified.
+                        c.setValue( data );
                         gattChar = c;
                         break;
                     }

@@ -1,0 +1,64 @@
+package com.elsarix.extension.bluetoothle.events;
+
+import com.elsarix.extension.bluetoothle.objects.Service;
+import com.elsarix.extension.bluetoothle.utils.Errors;
+
+import org.json.JSONObject;
+
+/**
+ * The data of the peripheralManager:* events, as JSON strings.
+ */
+public class PeripheralManagerEvent
+{
+
+	public static String formatStateForEvent( String state )
+	{
+		try
+		{
+			JSONObject object = new JSONObject();
+			object.put( "state", state );
+			return object.toString();
+		}
+		catch ( Exception e )
+		{
+			Errors.handleException( e );
+		}
+		return "{}";
+	}
+
+
+	public static String formatErrorForEvent( String error, int errorCode )
+	{
+		try
+		{
+			JSONObject object = new JSONObject();
+			object.put( "error", error );
+			object.put( "errorCode", errorCode );
+			return object.toString();
+		}
+		catch ( Exception e )
+		{
+			Errors.handleException( e );
+		}
+		return "{}";
+	}
+
+
+	public static String formatServiceForEvent( Service service, String error, int errorCode )
+	{
+		try
+		{
+			JSONObject object = new JSONObject();
+			object.put( "service", service.toJSONObject() );
+			object.put( "error", error );
+			object.put( "errorCode", errorCode );
+			return object.toString();
+		}
+		catch ( Exception e )
+		{
+			Errors.handleException( e );
+		}
+		return "{}";
+	}
+
+}
