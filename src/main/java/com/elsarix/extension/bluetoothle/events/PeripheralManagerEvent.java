@@ -13,17 +13,7 @@ public class PeripheralManagerEvent
 
 	public static String formatStateForEvent( String state )
 	{
-		try
-		{
-			JSONObject object = new JSONObject();
-			object.put( "state", state );
-			return object.toString();
-		}
-		catch ( Exception e )
-		{
-			Errors.handleException( e );
-		}
-		return "{}";
+		return BluetoothLEEvent.formatStateForEvent( state );
 	}
 
 
