@@ -61,7 +61,8 @@ public class QuickActionsTest {
 		java.util.TreeSet<String> types = new java.util.TreeSet<>();
 		for (ShortcutInfo s : shortcuts()) {
 			assertEquals(ShortcutHandlerActivity.class.getName(), s.getIntent().getComponent().getClassName());
-			types.add(s.getIntent().getStringExtra("type") + s.getShortLabel());
+			String icon = s.getIcon() == null ? "" : app.getResources().getResourceEntryName(s.getIcon().getResId());
+			types.add(s.getIntent().getStringExtra("type") + s.getShortLabel() + icon);
 		}
 		return String.join("", types);
 	}
@@ -72,9 +73,9 @@ public class QuickActionsTest {
 
 	@Test public void setShortcutItemsReplacesAllOrNothing() throws Exception {
 		cmd("setShortcutItems", "[{'type':'a','localizedTitle':'A'},{'type':'b','localizedTitle':'B'}]");
-		cmd("setShortcutItems", "[{'type':'c','localizedTitle':'C','icon':'qa1'},{'type':'d','localizedTitle':'D'}]");
+		cmd("setShortcutItems", "[{'type':'c','localizedTitle':'C','icon':'qa1'},{'type':'d','localizedTitle':'D','icon':'qa9'}]");
 		cmd("setShortcutItems", "[{'type':'e','localizedTitle':'E'},{'localizedTitle':'F'}]");
-		assertEquals("cCdD", types());
+		assertEquals("cCqa1dD", types());
 		assertTrue(ShadowLog.getLogsForTag(MyExtension.ANE_NAME).toString().contains("AirCommand No value for type"));
 	}
 
