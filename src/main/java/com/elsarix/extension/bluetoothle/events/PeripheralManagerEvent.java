@@ -19,27 +19,20 @@ public class PeripheralManagerEvent
 
 	public static String formatErrorForEvent( String error, int errorCode )
 	{
-		try
-		{
-			JSONObject object = new JSONObject();
-			object.put( "error", error );
-			object.put( "errorCode", errorCode );
-			return object.toString();
-		}
-		catch ( Exception e )
-		{
-			Errors.handleException( e );
-		}
-		return "{}";
+		return formatServiceForEvent( null, error, errorCode );
 	}
 
 
+	/** The service, when there is one, with the error and its code. */
 	public static String formatServiceForEvent( Service service, String error, int errorCode )
 	{
 		try
 		{
 			JSONObject object = new JSONObject();
-			object.put( "service", service.toJSONObject() );
+			if ( service != null )
+			{
+				object.put( "service", service.toJSONObject() );
+			}
 			object.put( "error", error );
 			object.put( "errorCode", errorCode );
 			return object.toString();
