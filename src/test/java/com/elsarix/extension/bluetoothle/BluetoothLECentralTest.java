@@ -3,6 +3,7 @@ package com.elsarix.extension.bluetoothle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -193,6 +194,8 @@ public class BluetoothLECentralTest
 		assertEquals( false, call( "centralManager_connect", i( 7 ) ) );
 		assertEquals( true, call( "centralManager_disconnect", i( 2 ) ) );
 		assertEquals( false, call( "centralManager_disconnect", i( 7 ) ) );
+		_ctx.dispose();
+		assertTrue( shadowOf( _adapter ).getLeScanCallbacks().isEmpty() );
 	}
 
 	/** A connected peripheral (identifier 1) offering SERVICE with a readable, writeable, notifying CHARACTERISTIC. */

@@ -98,14 +98,18 @@ public class ForceTouchExtensionTest
         a.setProperty( "iconBitmap", FREBitmapData.newBitmapData( 2, 1, new int[]{ 0xFF102030, 0x80FFFFFF } ) );
         assertTrue( add( a ) );
         assertTrue( add( shortcut( "b", "B", "" ) ) );
+        FREObject c = shortcut( "c", "C", "" );
+        c.setProperty( "subtitle", null );
+        assertTrue( add( c ) );
         assertFalse( add( shortcut( "a", "A2", "" ) ) );
         Map<String, ShortcutInfo> all = shortcuts();
         assertEquals( "Sub A", all.get( "a" ).getLongLabel() );
         assertEquals( "B", all.get( "b" ).getLongLabel() );
+        assertEquals( "C", all.get( "c" ).getLongLabel() );
         assertEquals( 0xFF102030, all.get( "a" ).getIcon().getBitmap().getPixel( 0, 0 ) );
         assertTrue( call( "shortcuts_removeDynamicShortcut", "a" ).getAsBool() );
         assertFalse( call( "shortcuts_removeDynamicShortcut", "zz" ).getAsBool() );
-        assertEquals( "[b]", shortcuts().keySet().toString() );
+        assertEquals( "[b, c]", shortcuts().keySet().toString() );
     }
 
     @Test

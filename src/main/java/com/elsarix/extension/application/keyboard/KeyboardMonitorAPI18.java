@@ -152,8 +152,12 @@ public class KeyboardMonitorAPI18 extends PopupWindow implements KeyboardMonitor
 		
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
 		{			
-			ViewTreeObserver observer = _popupView.getViewTreeObserver();
-			observer.removeOnGlobalLayoutListener( _globalLayoutListener );
+			// From R on no popup view was made, so there is no listener to remove.
+			if ( _popupView != null )
+			{
+				ViewTreeObserver observer = _popupView.getViewTreeObserver();
+				observer.removeOnGlobalLayoutListener( _globalLayoutListener );
+			}
 			dismiss();
 		}
 		else

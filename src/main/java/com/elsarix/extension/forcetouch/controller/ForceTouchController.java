@@ -48,7 +48,8 @@ public class ForceTouchController
 
 
     /**
-     * Monitoring is not stopped here. Once installed, the touch listener stays on the view.
+     * Monitoring is not stopped here. Once installed, the touch listener stays on the view until
+     * dispose.
      */
     public void removeEventListener (String type)
     {
@@ -58,6 +59,11 @@ public class ForceTouchController
 
     public void dispose ()
     {
+        if (_isMonitoring)
+        {
+            FREUtils.getAIRWindowSurfaceView( _extContext.getActivity() ).setOnTouchListener( null );
+            _isMonitoring = false;
+        }
     }
 
 

@@ -87,6 +87,8 @@ public class ScannerController
     public void dispose()
     {
         stopScan();
+        // A view that is not scanning is left by stopScan, so it is disposed here.
+        if (_scannerView != null) _scannerView.dispose();
         _scannerView = null;
 
         _scanner        = null;

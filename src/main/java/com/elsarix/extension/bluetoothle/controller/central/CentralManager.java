@@ -31,6 +31,8 @@ public class CentralManager
 
     public void dispose()
     {
+        // A running scan is stopped first, so no scan result reaches the cleared list.
+        stopScan();
         _peripherals.clear();
         _peripherals = null;
     }
@@ -88,6 +90,7 @@ public class CentralManager
         {
             _isScanning = false;
             adapter.stopLeScan( _leScanCallback );
+            return true;
         }
         return false;
     }

@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Peripheral (GATT server) role: hosts services, advertises them and relays read and write
@@ -53,7 +55,7 @@ public class PeripheralManager extends AdvertiseCallback
         _extContext = context;
         _services = new ArrayList<>();
         _connectedDevices = new ArrayList<>();
-        _subscribedDevices = new HashMap<>();
+        _subscribedDevices = new ConcurrentHashMap<>();
         _requests = new HashMap<>();
 
         _manager = (BluetoothManager) _extContext.getActivity().getSystemService( Context.BLUETOOTH_SERVICE );
@@ -266,7 +268,7 @@ public class PeripheralManager extends AdvertiseCallback
         Logger.d( TAG, "updateValue( %s, ... )", characteristic.uuid.toString() );
         // Only devices that enabled notifications through the 0x2902 write are notified. With no
         // subscribers nothing is sent, and true is still returned.
-        ArrayList<BluetoothDevice> devices = _subscribedDevices.get( characteristic.uuid.toString() );
+        CopyOnWriteArrayList<BluetoothDevice> devices = _subscribedDevices.get( characteristic.uuid.toString() );
         if ( devices != null )
         {
             BluetoothGattCharacteristic gattChar = null;
@@ -443,7 +445,7 @@ public class PeripheralManager extends AdvertiseCallback
                 {
                     // Subscriber lists are keyed by the owning characteristic's UUID string and
                     // created on the first 0x2902 write.
-                    _subscribedDevices.put( uuid, new ArrayList<BluetoothDevice>() );
+                    _subscribedDevices.put( uuid, new CopyOnWriteArrayList<BluetoothDevice>() );
                 }
 
                 descriptor.setValue( value );
@@ -542,7 +544,7 @@ public class PeripheralManager extends AdvertiseCallback
 
     private ArrayList<Service> _services;
     private ArrayList<BluetoothDevice> _connectedDevices;
-    private HashMap<String, ArrayList<BluetoothDevice>> _subscribedDevices;
+    private ConcurrentHashMap<String, CopyOnWriteArrayList<BluetoothDevice>> _subscribedDevices;
     private HashMap<String, Request> _requests;
 
     ArrayList<Service> _advertiseServices;

@@ -36,7 +36,8 @@ public class AddDynamicShortcutFunction
 
                 shortcut.identifier = args[0].getProperty( "identifier" ).getAsString();
                 shortcut.title = args[0].getProperty( "title" ).getAsString();
-                shortcut.subtitle = args[0].getProperty( "subtitle" ).getAsString();
+                FREObject subtitle = args[0].getProperty( "subtitle" );
+                shortcut.subtitle = (subtitle != null) ? subtitle.getAsString() : null;
                 shortcut.userInfo = args[0].getProperty( "userInfoJSON" ).getAsString();
 
                 // A null or empty subtitle falls back to the title, because the subtitle becomes
