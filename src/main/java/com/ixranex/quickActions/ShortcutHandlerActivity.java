@@ -32,9 +32,9 @@ public class ShortcutHandlerActivity extends Activity {
 
 			// just bring our app to the front
 			PackageManager pm = getPackageManager();
-			Intent intentt = pm.getLaunchIntentForPackage(getPackageName());
-			intentt.addCategory(Intent.CATEGORY_LAUNCHER);
-			startActivity(intentt);
+			Intent launchIntent = pm.getLaunchIntentForPackage(getPackageName());
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			startActivity(launchIntent);
 		} else {
 			toTrace("AS3_CONTEXT is NOT available");
 			// store the shortcut so it can be dispatched on initANE

@@ -83,10 +83,10 @@ public class BLEFREUtils
 		try
 		{
 			byteArray.acquire();
-			byte[] o = new byte[ (int)byteArray.getLength() ];
-			byteArray.getBytes().get(o);
+			byte[] bytes = new byte[ (int)byteArray.getLength() ];
+			byteArray.getBytes().get(bytes);
 			byteArray.release();
-			return o;
+			return bytes;
 		}
 		catch (Exception e)
 		{

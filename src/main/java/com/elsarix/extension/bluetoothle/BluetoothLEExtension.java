@@ -13,7 +13,7 @@ public class BluetoothLEExtension implements FREExtension
 	public static FREContext context;
 	
 	@Override
-	public FREContext createContext(String arg0) 
+	public FREContext createContext(String contextType) 
 	{
 		context = new BluetoothLEContext();
 		return context;

@@ -207,16 +207,16 @@ public class KeyboardMonitorAPI30
             try
             {
                 // A null argument means the current IME inset is read from the decor view.
-                Insets i = null;
+                Insets imeInsets = null;
                 if (insets != null)
                 {
-                    i = insets;
+                    imeInsets = insets;
                 }
                 else
                 {
-                    i = decor.getRootWindowInsets().getInsets(WindowInsets.Type.ime());
+                    imeInsets = decor.getRootWindowInsets().getInsets(WindowInsets.Type.ime());
                 }
-                int bottom = i.bottom;
+                int bottom = imeInsets.bottom;
                 int h = visibleBounds.bottom - visibleBounds.top;
                 _keyboardBounds = new Rect(0, h, decor.getWidth(), bottom + h);
             }

@@ -420,9 +420,9 @@ public class ScannerController
     //      ACTIVITY RESULT
     //
 
-    public void onActivityResult( int resultCode, int resultOK, Intent data )
+    public void onActivityResult( int requestCode, int resultCode, Intent data )
     {
-        switch (resultCode)
+        switch (requestCode)
         {
             // A result for the scan activity clears the in-progress flag through stopScan.
             case RC_SCAN_ACTIVITY:

@@ -252,10 +252,10 @@ public class PeripheralManager extends AdvertiseCallback
         // still be in the connected list. Otherwise no response is sent and false is returned.
         if ( (request != null) && (device != null) )
         {
-            int s = Request.statusFromResponse( responseCode );
+            int status = Request.statusFromResponse( responseCode );
 
             // The response carries the platform request id and the offset of the original request.
-            return _gattServer.sendResponse( device, request.id, s, request.offset, data );
+            return _gattServer.sendResponse( device, request.id, status, request.offset, data );
         }
 
         return false;
