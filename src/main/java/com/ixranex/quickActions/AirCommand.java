@@ -94,8 +94,8 @@ public class AirCommand implements FREFunction{
 
 		if (_prefs == null) {
 			// The name must match the one ShortcutHandlerActivity writes to, or pending shortcuts
-			// are never seen. Mode 0 is MODE_PRIVATE.
-			_prefs = _activity.getSharedPreferences(MyExtension.ANE_NAME, 0);
+			// are never seen.
+			_prefs = _activity.getSharedPreferences(MyExtension.ANE_NAME, Context.MODE_PRIVATE);
 		}
 
 

@@ -39,7 +39,7 @@ public class ShortcutHandlerActivity extends Activity {
 			toTrace("AS3_CONTEXT is NOT available");
 			// store the shortcut so it can be dispatched on initANE
 			if (_prefs == null) {
-				_prefs = getSharedPreferences(MyExtension.ANE_NAME, 0);
+				_prefs = getSharedPreferences(MyExtension.ANE_NAME, MODE_PRIVATE);
 			}
 
 			// Overwrites any earlier pending type, so only the last tap survives until initANE

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.DisplayCutout;
+import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -95,8 +97,7 @@ public class KeyboardMonitorAPI18 extends PopupWindow implements KeyboardMonitor
 								
 			// Configure popup window
 			setContentView( _popupView );
-			// A transparent background, since 0 is fully transparent ARGB.
-			setBackgroundDrawable( new ColorDrawable( 0 ) );
+			setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 			// With ADJUST_RESIZE and INPUT_METHOD_NEEDED, the popup shrinks when the keyboard
 			// opens, so its visible frame ends at the keyboard's top.
 			setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE );
@@ -125,7 +126,7 @@ public class KeyboardMonitorAPI18 extends PopupWindow implements KeyboardMonitor
 			// so start() must be called again later.
 			if ( !isShowing() && _parentView.getWindowToken() != null )
 			{
-				showAtLocation( _parentView, 0, 0, 0 );
+				showAtLocation( _parentView, Gravity.NO_GRAVITY, 0, 0 );
 			}
 		} 
 

@@ -49,7 +49,7 @@ public class KeyboardMonitorAPI30
     {
         Logger.d(TAG, "start()");
 
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             // With DISPATCH_MODE_CONTINUE_ON_SUBTREE, child views also receive these animation
             // callbacks, so this callback does not consume them.
@@ -152,7 +152,7 @@ public class KeyboardMonitorAPI30
      */
     private void updateKeyboardBounds(Insets insets)
     {
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             View decor = _activity.getWindow().getDecorView();
 
@@ -238,7 +238,7 @@ public class KeyboardMonitorAPI30
         Logger.d(TAG, "close()");
         _listener = null;
 
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             _activity.getWindow().getDecorView().setWindowInsetsAnimationCallback(null);
         }
@@ -248,7 +248,7 @@ public class KeyboardMonitorAPI30
     public void updateSystemUiVisibility(int systemUiVisibility)
     {
         Logger.d(TAG, "updateSystemUiVisibility( %16s )", Integer.toBinaryString(systemUiVisibility));
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             // Recomputes the bounds from the current insets without notifying the listener.
             updateKeyboardBounds(null);

@@ -21,6 +21,7 @@ import com.elsarix.extension.scanner.zbar.ZBarScannerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.sourceforge.zbar.Config;
 import net.sourceforge.zbar.Image;
 import net.sourceforge.zbar.ImageScanner;
 import net.sourceforge.zbar.Symbol;
@@ -308,18 +309,17 @@ public class ScannerController
             // listed ones are decoded.
             if (_scannerOptions.symbologies.length > 0)
             {
-                _scanner.setConfig( Symbol.NONE, 0, 0 );
+                _scanner.setConfig( Symbol.NONE, Config.ENABLE, 0 );
                 for (int i = 0; i < _scannerOptions.symbologies.length; i++)
                 {
                     Logger.d( TAG, "validateImageScanner(): enabling symbology %d", _scannerOptions.symbologies[i] );
-                    _scanner.setConfig( _scannerOptions.symbologies[i], 0, 1 );
+                    _scanner.setConfig( _scannerOptions.symbologies[i], Config.ENABLE, 1 );
                 }
             }
-            // The density options are written as config 256 and 257, and config 128 is set to 1.
             // With null options the scanner keeps its defaults.
-            _scanner.setConfig( Symbol.NONE, 256, _scannerOptions.x_density );
-            _scanner.setConfig( Symbol.NONE, 257, _scannerOptions.y_density );
-            _scanner.setConfig( Symbol.NONE, 128, 1 );
+            _scanner.setConfig( Symbol.NONE, Config.X_DENSITY, _scannerOptions.x_density );
+            _scanner.setConfig( Symbol.NONE, Config.Y_DENSITY, _scannerOptions.y_density );
+            _scanner.setConfig( Symbol.NONE, Config.POSITION, 1 );
         }
     }
 

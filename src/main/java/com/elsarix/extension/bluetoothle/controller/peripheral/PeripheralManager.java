@@ -438,7 +438,7 @@ public class PeripheralManager extends AdvertiseCallback
 
             // 0x2902 is the Client Characteristic Configuration Descriptor, which a central writes
             // to turn notifications or indications on or off for the owning characteristic.
-            if ( descriptor.getUuid().toString().equals( "00002902-0000-1000-8000-00805f9b34fb" ) )
+            if ( Characteristic.CLIENT_CONFIGURATION.equals( descriptor.getUuid() ) )
             {
                 String uuid = descriptor.getCharacteristic().getUuid().toString();
                 if ( !_subscribedDevices.containsKey( uuid ) )
