@@ -79,7 +79,6 @@ public class AirCommand implements FREFunction{
 	@Override public FREObject call(FREContext $context, FREObject[] $params) {
 
 		String command = Conversions.AirToJava_String($params[0]);
-		FREObject result = null;
 
 		// Activity, manager and preferences are cached on the first call and reused afterwards.
 		if (_activity == null) {
@@ -142,7 +141,7 @@ public class AirCommand implements FREFunction{
 			break;
 		}
 
-		return result;
+		return null;
 	}
 
 	private void setShortcutItems(String $rawStr) throws JSONException {

@@ -36,95 +36,75 @@ public class RatingSetPropertyFunction implements FREFunction {
             // such as usesCount, change nothing.
             switch (RatingProperty.valueOf(property)) {
                 case appStoreID :
-                    // stringValue and doubleValue are declared in the first case of their type and
-                    // reused by later cases, because all switch cases share one scope.
-                    String stringValue = valueObj.getAsString();
-                    cxt.appStoreID = stringValue;
+                    cxt.appStoreID = valueObj.getAsString();
                     break;
 
                 case appStoreGenreID :
-                    stringValue = valueObj.getAsString();
-                    cxt.appStoreGenreID = stringValue;
+                    cxt.appStoreGenreID = valueObj.getAsString();
                     break;
 
                 case appStoreCountry:
-                    stringValue = valueObj.getAsString();
-                    cxt.appStoreCountry = stringValue;
+                    cxt.appStoreCountry = valueObj.getAsString();
                     break;
 
                 case applicationName:
-                    stringValue = valueObj.getAsString();
-                    cxt.applicationName = stringValue;
+                    cxt.applicationName = valueObj.getAsString();
                     break;
 
                 case applicationID:
-                    stringValue = valueObj.getAsString();
-                    cxt.applicationID = stringValue;
+                    cxt.applicationID = valueObj.getAsString();
                     break;
 
                 case packageName:
-                    stringValue = valueObj.getAsString();
-                    cxt.packageName = stringValue;
+                    cxt.packageName = valueObj.getAsString();
                     break;
 
                 case daysUntilPrompt:
-                    double doubleValue = valueObj.getAsDouble();
-                    cxt.daysUntilPrompt = doubleValue;
+                    cxt.daysUntilPrompt = valueObj.getAsDouble();
                     break;
 
                 case usesUntilPrompt:
-                    doubleValue = valueObj.getAsDouble();
-                    cxt.usesUntilPrompt = doubleValue;
+                    cxt.usesUntilPrompt = valueObj.getAsDouble();
                     break;
 
                 case eventsUntilPrompt:
-                    doubleValue = valueObj.getAsDouble();
-                    cxt.eventsUntilPrompt = doubleValue;
+                    cxt.eventsUntilPrompt = valueObj.getAsDouble();
                     break;
 
                 case usesPerWeekForPrompt:
-                    doubleValue = valueObj.getAsDouble();
-                    cxt.usesPerWeekForPrompt = doubleValue;
+                    cxt.usesPerWeekForPrompt = valueObj.getAsDouble();
                     break;
 
                 case remindPeriod:
-                    doubleValue = valueObj.getAsDouble();
-                    cxt.remindPeriod = doubleValue;
+                    cxt.remindPeriod = valueObj.getAsDouble();
                     break;
 
                 case messageTitle:
-                    stringValue = valueObj.getAsString();
-                    cxt.messageTitle = stringValue;
+                    cxt.messageTitle = valueObj.getAsString();
                     break;
 
                 case message:
-                    stringValue = valueObj.getAsString();
-                    cxt.message = stringValue;
+                    cxt.message = valueObj.getAsString();
                     break;
 
                 case cancelButtonLabel:
-                    stringValue = valueObj.getAsString();
-                    cxt.cancelButtonLabel = stringValue;
+                    cxt.cancelButtonLabel = valueObj.getAsString();
                     break;
 
                 case remindButtonLabel:
-                    stringValue = valueObj.getAsString();
-                    cxt.remindButtonLabel = stringValue;
+                    cxt.remindButtonLabel = valueObj.getAsString();
                     break;
 
                 case rateButtonLabel:
-                    stringValue = valueObj.getAsString();
-                    cxt.rateButtonLabel = stringValue;
+                    cxt.rateButtonLabel = valueObj.getAsString();
                     break;
 
                 case previewMode:
-                    boolean boolValue = valueObj.getAsBool();
-                    cxt.previewMode = boolValue;
+                    cxt.previewMode = valueObj.getAsBool();
                     break;
 
                 case promptAgainForEachNewVersion:
-                    boolValue = valueObj.getAsBool();
-                    cxt.promptAgainForEachNewVersion = boolValue;
+                    cxt.promptAgainForEachNewVersion = valueObj.getAsBool();
                     break;
             }
         } catch (IllegalStateException e) {

@@ -279,8 +279,6 @@ public class KeyboardMonitorAPI18 extends PopupWindow implements KeyboardMonitor
 			Logger.d( TAG, "API18:contentViewTop: %d", contentViewTop );
 			Logger.d( TAG, "API18:contentViewBottom: %d", contentViewBottom );
 
-			int screenOrientation = _activity.getResources().getConfiguration().orientation;
-
 			// For example, a 1920-pixel root with visible frame 0..1200 gives y 1200 and height
 			// 720.
 			int keyboardy = rootRect.bottom - rootRect.top;

@@ -156,8 +156,7 @@ public class BluetoothLEController
     {
         Logger.d( TAG, "isSupported()" );
         // This tests for Bluetooth LE specifically, not classic Bluetooth.
-        boolean isSupported = _extContext.getActivity().getPackageManager().hasSystemFeature( PackageManager.FEATURE_BLUETOOTH_LE );
-        return isSupported;
+        return _extContext.getActivity().getPackageManager().hasSystemFeature( PackageManager.FEATURE_BLUETOOTH_LE );
     }
 
 

@@ -20,8 +20,6 @@ public class ImplementationFunction
 
         try
         {
-            BluetoothLEContext ec = (BluetoothLEContext) context;
-
             result = FREObject.newObject( BluetoothLEContext.IMPLEMENTATION );
         }
         catch (Exception e)

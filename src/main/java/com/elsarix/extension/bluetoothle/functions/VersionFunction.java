@@ -20,8 +20,6 @@ public class VersionFunction
 
         try
         {
-            BluetoothLEContext ec = (BluetoothLEContext) context;
-
             result = FREObject.newObject( BluetoothLEContext.VERSION );
         }
         catch (Exception e)

@@ -1,6 +1,5 @@
 package eu.aldedor.extensions.applicationupdater.functions;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.adobe.fre.FREContext;
@@ -10,8 +9,7 @@ import com.adobe.fre.FREObject;
 import eu.aldedor.extensions.applicationupdater.ExtensionActivity;
 
 /**
- * Bound as an extension function, this logs, calls ExtensionActivity.getInstance() and reads
- * appContext.
+ * Bound as an extension function, this logs and calls ExtensionActivity.getInstance().
  */
 public class DisposeFunction implements FREFunction {
     public static final String TAG = "eu.aldedor.extensions.applicationupdater.functions.DisposeFunction";
@@ -20,7 +18,6 @@ public class DisposeFunction implements FREFunction {
     public FREObject call(FREContext context, FREObject[] args) {
         Log.i(TAG, "DisposeFunction()");
         ExtensionActivity.getInstance();
-        Context appContext = ExtensionActivity.appContext;
         // The ActionScript caller receives null.
         return null;
     }
